@@ -31,20 +31,7 @@ public class displayreceiver extends BroadcastReceiver{
         	mWifiDisplayStatus = mDisplayManager.getWifiDisplayStatus();
         	
         	
-        	WifiDisplay displays[] = mWifiDisplayStatus.getRememberedDisplays();
-        	WifiDisplay adisplays[] = mWifiDisplayStatus.getAvailableDisplays();
-        	
-            for (WifiDisplay device : adisplays){
-            	HashMap<String, String> wifiDevice = new HashMap<String, String>();
-            	String address = device.getDeviceAddress();
-            	String alias = device.getDeviceName();
-            	
-        		wifiDevice.put("name", alias);
-        		wifiDevice.put("address", address);
-        		
-            	wifiList.add(wifiDevice);
-            }
-        	
+        	WifiDisplay displays[] = mWifiDisplayStatus.getDisplays();
         	
             for (WifiDisplay device : displays){
             	HashMap<String, String> wifiDevice = new HashMap<String, String>();

@@ -60,7 +60,7 @@ public class wifidisplay extends IntentService {
 	
 	public void discover (){
 	    mDisplayManager = (DisplayManager) this.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE);
-	    mDisplayManager.scanWifiDisplays();
+	    mDisplayManager.startWifiDisplayScan();
 	}
 
 	public boolean connect (String address){
