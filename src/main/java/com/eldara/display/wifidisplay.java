@@ -73,6 +73,7 @@ public class wifidisplay extends IntentService {
 		}
 		catch (Exception e)
 		{
+			Log.e (TAG, "Connect to "+address+" failed", e);
 			return false;
 		}
 
@@ -86,6 +87,7 @@ public class wifidisplay extends IntentService {
 		}
 		catch (Exception e)
 		{
+			Log.e (TAG, "Disconnect failed", e);
 			return false;
 		}
 	}
